@@ -1,0 +1,26 @@
+package com.meltator;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows the page of the extra url; its drawer position is the extra actividad.
+ */
+public class WebviewCustom extends BaseActivity {
+    int posicion;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.webview);
+        create_navegation();
+        posicion = getIntent().getIntExtra("actividad", 4);
+        ((WebView) findViewById(R.id.webview)).loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ACTIVIDAD_ACTIVA = posicion;
+    }
+}
