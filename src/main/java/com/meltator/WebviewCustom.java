@@ -14,7 +14,7 @@ public class WebviewCustom extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
         create_navegation();
-        posicion = getIntent().getIntExtra("actividad", 4);
+        posicion = getIntent().getIntExtra("actividad", 0);
         ((WebView) findViewById(R.id.webview)).loadUrl(getIntent().getStringExtra("url"));
     }
 

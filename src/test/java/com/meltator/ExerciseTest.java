@@ -39,7 +39,7 @@ public class ExerciseTest {
         ListView list = (ListView) main.findViewById(R.id.lista);
         for (int i = 0; i < list.getCount(); i++) {
             if (title.equals(((Map<?, ?>) list.getItemAtPosition(i)).get("TI"))) {
-                list.performItemClick(list.getChildAt(0), i, i);
+                list.performItemClick(null, i, i);
                 return open(main, Exercise.class);
             }
         }
