@@ -67,6 +67,8 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
     public String urlYoutube= "";
     public String search_default = "";
     public String paquete = "";
+    /** This screen's drawer position, which becomes ACTIVIDAD_ACTIVA when it comes to the front. */
+    public int posicion = 0;
 
 
     @Override
@@ -75,6 +77,12 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
         // Ads are initialised on every activity creation, before any code that follows
         // super.onCreate in a subclass.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ACTIVIDAD_ACTIVA = posicion;
     }
     
 

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The song screen: the lyric of the first entry of data, and its saved scores on demand.
+ * The song screen: the lyric of the first entry of data, and its saved scores on demand. It is
+ * no drawer entry, so its position stays 0 and every entry opens its screen from here.
  */
 public class Exercise extends BaseActivity {
     /** The open song first: its artist under AR, title under TI and lyric under LY. */
@@ -28,12 +29,5 @@ public class Exercise extends BaseActivity {
                 scores();
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Not a drawer entry: every entry opens its screen from here.
-        ACTIVIDAD_ACTIVA = 0;
     }
 }

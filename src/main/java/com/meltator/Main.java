@@ -23,6 +23,7 @@ public class Main extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        posicion = 1;
         setContentView(R.layout.main);
         create_navegation();
         search = getIntent().getStringExtra("search");
@@ -61,11 +62,5 @@ public class Main extends BaseActivity {
                 startActivity(new Intent(getApplicationContext(), Exercise.class));
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ACTIVIDAD_ACTIVA = 1;
     }
 }

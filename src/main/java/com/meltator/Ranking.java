@@ -15,7 +15,6 @@ import java.util.HashMap;
  * The saved scores, best first: drawer entry 2, or 3 with the extra mispuntuaciones.
  */
 public class Ranking extends BaseActivity {
-    int posicion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +40,5 @@ public class Ranking extends BaseActivity {
         ((ListView) findViewById(R.id.lista)).setAdapter(new SimpleAdapter(this, puntuaciones,
                 android.R.layout.simple_list_item_2, new String[]{"NO", "TI"},
                 new int[]{android.R.id.text1, android.R.id.text2}));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ACTIVIDAD_ACTIVA = posicion;
     }
 }

@@ -7,7 +7,6 @@ import android.webkit.WebView;
  * Shows the page of the extra url; its drawer position is the extra actividad.
  */
 public class WebviewCustom extends BaseActivity {
-    int posicion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,11 +15,5 @@ public class WebviewCustom extends BaseActivity {
         create_navegation();
         posicion = getIntent().getIntExtra("actividad", 0);
         ((WebView) findViewById(R.id.webview)).loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ACTIVIDAD_ACTIVA = posicion;
     }
 }

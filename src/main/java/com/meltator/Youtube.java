@@ -21,7 +21,6 @@ import java.util.ArrayList;
  * none; a tap opens the video. Its drawer position is the extra actividad.
  */
 public class Youtube extends BaseActivity {
-    int posicion;
     public final ArrayList<String> titulos = new ArrayList<String>();
     public final ArrayList<String> enlaces = new ArrayList<String>();
 
@@ -81,11 +80,5 @@ public class Youtube extends BaseActivity {
                 });
             }
         }).start();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ACTIVIDAD_ACTIVA = posicion;
     }
 }
