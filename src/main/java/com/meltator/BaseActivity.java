@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
          getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(getString(R.color.header))));
          int actionBarHeight = getSupportActionBar().getHeight();
  		 int paddingTop = actionBarHeight;
-         ((ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams()).setMargins(paddingTop, 0, 0, 0);
+         ((ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams()).setMargins(0, paddingTop, 0, 0);
          
  		// Both callbacks restore the same title and invalidate the menu, so onPrepareOptionsMenu
  		// re-checks what the open drawer should hide.
@@ -555,8 +555,8 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
     }
     
     /**
-     * Tapping Ok always finishes the activity. Unlike mostrarError, this does not check
-     * isFinishing before showing.
+     * Tapping Ok always finishes the activity. Like mostrarError, the dialog is not shown once the
+     * activity is finishing.
      */
     public void mensaje_sinconexion(){
     	AlertDialog.Builder dialogo = new AlertDialog.Builder(this);
@@ -566,7 +566,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
 				finish();
 			}
 		});
-		dialogo.show();
+		if(!isFinishing()) dialogo.show();
     }
     
     

@@ -32,6 +32,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The video variant, run in its own build (mvn -Pvideos test). */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,23 @@ public class VideosTest {
         assertEquals(screen.getString(R.string.mensaje_internet), shadowOf(dialog).getMessage());
         MainTest.ok(dialog);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFeedThatFailsAfterTheScreenIsLeftShowsNoDialog() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        server.createContext("/late", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+            }
+            exchange.close();
+        });
+        Youtube screen = videos("http://127.0.0.1:" + server.getAddress().getPort() + "/late", "");
+        screen.finish();
+        left.countDown();
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
