@@ -129,8 +129,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
          getSupportActionBar().setHomeButtonEnabled(true);
          getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(getString(R.color.header))));
          int actionBarHeight = getSupportActionBar().getHeight();
- 		 int paddingTop = actionBarHeight;
-         ((ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams()).setMargins(0, paddingTop, 0, 0);
+         ((ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams()).setMargins(0, actionBarHeight, 0, 0);
          
  		// Both callbacks restore the same title and invalidate the menu, so onPrepareOptionsMenu
  		// re-checks what the open drawer should hide.
