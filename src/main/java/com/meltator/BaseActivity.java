@@ -28,7 +28,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -493,7 +492,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
 			}
 			c.close();
 			tabla.setVisibility(View.VISIBLE);
-		 	((LinearLayout)findViewById(R.id.lay_letra)).setVisibility(View.GONE);
+		 	findViewById(R.id.lay_letra).setVisibility(View.GONE);
 		}catch(Exception e){
 			e.printStackTrace();
 		} finally{
