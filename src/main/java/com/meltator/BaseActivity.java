@@ -262,7 +262,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
         // Any return from settings, whatever resultCode, restarts Main and closes this screen.
         if ( requestCode == RESULT_SETTINGS ) {
         	Bundle b = new Bundle();
-			b.putInt("actividad", Main.ACTIVIDAD_ACTIVA);
+			b.putInt("actividad", ACTIVIDAD_ACTIVA);
 			Intent vSigIntent = new Intent(this.getApplicationContext(),Main.class);
 			startActivity(vSigIntent);
 			 finish();
@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements SearchView.OnQuer
     public void search_accept(String search){
 		Bundle b = new Bundle();
 		b.putString("search", search);
-		b.putInt("actividad", Main.ACTIVIDAD_ACTIVA);
+		b.putInt("actividad", ACTIVIDAD_ACTIVA);
 		Intent vSigIntent;
 		if(paquete.equalsIgnoreCase("com.ejerciciosenglishsongsforkids") && 
         		(ACTIVIDAD_ACTIVA==5 ||ACTIVIDAD_ACTIVA==6||ACTIVIDAD_ACTIVA==7)){
